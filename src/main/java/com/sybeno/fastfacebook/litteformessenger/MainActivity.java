@@ -96,6 +96,7 @@ public class MainActivity extends FragmentActivity {
         // The fragment list must exist before setUpViewPager, which hands it to the adapter.
         listFragment = createListFragment();
         setUpViewPager();
+        getParserGetCountNotification();
         //call services
         startService(new Intent(this.getApplicationContext(), com.sybeno.fastfacebook.litteformessenger.services.BroadcastService.class));
 
@@ -214,7 +215,7 @@ public class MainActivity extends FragmentActivity {
         uploadImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent mIntent = new Intent(MainActivity.this, QuickUploadData.class);
+                Intent mIntent = new Intent(MainActivity.this, ConversationActivity.class);
                 mIntent.setAction("action_upload_image");
                 startActivity(mIntent);
                 menuFAB.close(true);

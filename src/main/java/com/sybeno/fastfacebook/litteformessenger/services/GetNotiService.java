@@ -8,10 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 import android.webkit.CookieManager;
 
 import com.sybeno.fastfacebook.litteformessenger.R;
@@ -129,13 +131,17 @@ public class GetNotiService extends Service {
                         KillNotificationsService.class), mConnection,
                         Context.BIND_AUTO_CREATE);
                 mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.icon144);
+                Bitmap icon = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.icon144);
                 Intent viewIntent = new Intent(getApplicationContext(), NotificationActivity.class);
                 viewIntent.putExtra("notiLink", notiLink);
                 // NEW_TASK is needed to launch an activity from a non-activity context.
                 viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                PendingIntent.getActivity(getApplicationContext(), 0, viewIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, viewIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+                mNotifyManager.notify(KillNotificationsService.NOTIFICATION_ID, new NotificationCompat.Builder(getApplicationContext())
+                        .setSmallIcon(R.drawable.icon144).setLargeIcon(icon)
+                        .setContentTitle(getString(R.string.app_name)).setContentText(notiContent)
+                        .setContentIntent(pendingIntent).setAutoCancel(true).build());
             }
             return null;
         }
