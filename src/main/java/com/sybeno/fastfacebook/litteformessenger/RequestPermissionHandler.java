@@ -31,22 +31,17 @@ public class RequestPermissionHandler {
         }
     }
 
-    /**
-     * An empty result means the request was cancelled, which counts as a denial.
-     */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != mRequestCode) {
             return;
         }
-        boolean granted = grantResults.length > 0;
         for (int result : grantResults) {
-            granted &= result == PackageManager.PERMISSION_GRANTED;
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                mListener.onFailed();
+                return;
+            }
         }
-        if (granted) {
-            mListener.onSuccess();
-        } else {
-            mListener.onFailed();
-        }
+        mListener.onSuccess();
     }
 
     public interface RequestPermissionListener {
