@@ -119,12 +119,10 @@ public class MainActivity extends FragmentActivity {
                 // Permission granted,
             }
 
-            // A denial immediately asks again, so the request repeats for as long as the user
-            // keeps refusing.
+            // A denial is not asked again at once, so the app goes on without those permissions.
             @Override
             public void onFailed() {
                 // Permission denied,
-                checkPermission();
             }
         });
     }

@@ -35,6 +35,10 @@ public class RequestPermissionHandler {
         if (requestCode != mRequestCode) {
             return;
         }
+        if (grantResults.length == 0) {
+            mListener.onFailed();
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 mListener.onFailed();

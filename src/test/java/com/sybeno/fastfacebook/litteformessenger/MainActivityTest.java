@@ -251,16 +251,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void deniedPermissionsAreAskedAgainUntilGranted() {
+    public void deniedPermissionsAreNotAskedAgain() {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(123, request.requestCode);
         assertEquals(3, request.requestedPermissions.length);
         int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
         activity.onRequestPermissionsResult(123, request.requestedPermissions, denied);
-        ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
-        assertNotSame(request, again);
-        int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
-        activity.onRequestPermissionsResult(123, again.requestedPermissions, granted);
-        assertSame(again, shadowOf(activity).getLastRequestedPermission());
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
     }
 }

@@ -126,7 +126,7 @@ public class GetNotiService extends Service {
                 // AsyncTask's background thread.
                 editor.commit();
                 // BIND_AUTO_CREATE creates KillNotificationsService if needed. mConnection then
-                // also starts it, so it keeps running after unbinding.
+                // also starts it and unbinds, so it keeps running after unbinding.
                 bindService(new Intent(getApplicationContext(),
                         KillNotificationsService.class), mConnection,
                         Context.BIND_AUTO_CREATE);
@@ -151,6 +151,7 @@ public class GetNotiService extends Service {
 
         public void onServiceConnected(ComponentName className, IBinder binder) {
             ((KillNotificationsService.KillBinder) binder).service.startService(new Intent(getApplicationContext(), KillNotificationsService.class));
+            unbindService(this);
         }
 
         public void onServiceDisconnected(ComponentName className) {
