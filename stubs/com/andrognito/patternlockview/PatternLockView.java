@@ -17,7 +17,7 @@ import java.util.List;
  * Stand-in for the pattern lock library's view, which no registry here serves: a grid of
  * dotCount x dotCount dots that the user draws a pattern on. Each dot a finger touches is added
  * once, in order, and the path is drawn in the correct-state colour; lifting the finger hands the
- * dots to the listeners. Setters whose effect nothing here shows only keep their value.
+ * dots to the listeners. Setters whose effect nothing here shows do nothing.
  */
 public class PatternLockView extends View {
 
@@ -56,13 +56,6 @@ public class PatternLockView extends View {
     private int pathWidth = 4;
     private int correctStateColor = Color.WHITE;
     private boolean inputEnabled = true;
-    private boolean aspectRatioEnabled;
-    private int aspectRatio;
-    private int viewMode;
-    private int dotAnimationDuration;
-    private int pathEndAnimationDuration;
-    private boolean inStealthMode;
-    private boolean tactileFeedbackEnabled;
 
     public PatternLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -102,31 +95,24 @@ public class PatternLockView extends View {
     }
 
     public void setAspectRatioEnabled(boolean aspectRatioEnabled) {
-        this.aspectRatioEnabled = aspectRatioEnabled;
     }
 
     public void setAspectRatio(int aspectRatio) {
-        this.aspectRatio = aspectRatio;
     }
 
     public void setViewMode(int viewMode) {
-        this.viewMode = viewMode;
     }
 
     public void setDotAnimationDuration(int dotAnimationDuration) {
-        this.dotAnimationDuration = dotAnimationDuration;
     }
 
     public void setPathEndAnimationDuration(int pathEndAnimationDuration) {
-        this.pathEndAnimationDuration = pathEndAnimationDuration;
     }
 
     public void setInStealthMode(boolean inStealthMode) {
-        this.inStealthMode = inStealthMode;
     }
 
     public void setTactileFeedbackEnabled(boolean tactileFeedbackEnabled) {
-        this.tactileFeedbackEnabled = tactileFeedbackEnabled;
     }
 
     public void addPatternLockListener(PatternLockViewListener listener) {
