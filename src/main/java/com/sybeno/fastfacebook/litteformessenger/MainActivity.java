@@ -154,13 +154,13 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void findViews() {
-        llMain = (LinearLayout) findViewById(R.id.llMain);
+        llMain = findViewById(R.id.llMain);
         // Top padding equal to the status bar height keeps content below the status bar. The menu
         // toggle removes and restores this padding, so both places must use the same value.
         llMain.setPadding(0, MethodUtils.getStatusBarHeight(this), 0, 0);
-        menuFAB = (FloatingActionMenu) findViewById(R.id.menuFAB);
-        checkinFAB = (FloatingActionButton) findViewById(R.id.checkinFAB);
-        viewBlur = (View) findViewById(R.id.viewBlur);
+        menuFAB = findViewById(R.id.menuFAB);
+        checkinFAB = findViewById(R.id.checkinFAB);
+        viewBlur = findViewById(R.id.viewBlur);
         menuFAB.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
             @Override
             public void onMenuToggle(boolean opened) {
@@ -194,7 +194,7 @@ public class MainActivity extends FragmentActivity {
             }
         });
 
-        updateStatus = (FloatingActionButton) findViewById(R.id.updateStatus);
+        updateStatus = findViewById(R.id.updateStatus);
         updateStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -209,7 +209,7 @@ public class MainActivity extends FragmentActivity {
                         "KEY_ADS_UPDATESTATUS", 2, 3);
             }
         });
-        uploadImage = (FloatingActionButton) findViewById(R.id.uploadImage);
+        uploadImage = findViewById(R.id.uploadImage);
         uploadImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -224,7 +224,7 @@ public class MainActivity extends FragmentActivity {
                         "KEY_ADS_UPLOADIMAGE", 2, 3);
             }
         });
-        lockApp = (FloatingActionButton) findViewById(R.id.lockApp);
+        lockApp = findViewById(R.id.lockApp);
         // Loads PW before the icon is chosen; an empty PW means no lock pattern is set.
         restoringPreferences(MainActivity.this);
         if (PW.equals("")) {
@@ -241,7 +241,7 @@ public class MainActivity extends FragmentActivity {
 
             }
         });
-        privacy = (FloatingActionButton) findViewById(R.id.privacy);
+        privacy = findViewById(R.id.privacy);
         privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -256,16 +256,16 @@ public class MainActivity extends FragmentActivity {
                         "KEY_ADS_POLICY", 2, 1);
             }
         });
-        llHeader = (RelativeLayout) findViewById(R.id.llHeader);
-        tvHeader = (TextView) findViewById(R.id.tvHeader);
-        imgOverFlow = (ImageView) findViewById(R.id.imgOverFlow);
+        llHeader = findViewById(R.id.llHeader);
+        tvHeader = findViewById(R.id.tvHeader);
+        imgOverFlow = findViewById(R.id.imgOverFlow);
         imgOverFlow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showDialogChooseTheme();
             }
         });
-        imgConversation = (CustomBragView) findViewById(R.id.imgConversation);
+        imgConversation = findViewById(R.id.imgConversation);
         imgConversation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -276,7 +276,7 @@ public class MainActivity extends FragmentActivity {
             }
         });
         imgConversation.hideBragView();
-        imgSearch = (ImageView) findViewById(R.id.imgSearch);
+        imgSearch = findViewById(R.id.imgSearch);
         imgSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -286,15 +286,15 @@ public class MainActivity extends FragmentActivity {
 
             }
         });
-        slidingTabs = (TabLayout) findViewById(R.id.sliding_tabs);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
+        slidingTabs = findViewById(R.id.sliding_tabs);
+        viewpager = findViewById(R.id.viewpager);
     }
 
     public void showDialogChooseTheme() {
         final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
         dialog.setContentView(R.layout.dialog_choose_theme);
-        GridView grvChoodeTheme = (GridView) dialog.findViewById(R.id.grvChoodeTheme);
-        RelativeLayout rlDialogChooseTheme = (RelativeLayout) dialog.findViewById(R.id.rlDialogChooseTheme);
+        GridView grvChoodeTheme = dialog.findViewById(R.id.grvChoodeTheme);
+        RelativeLayout rlDialogChooseTheme = dialog.findViewById(R.id.rlDialogChooseTheme);
         rlDialogChooseTheme.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -328,8 +328,8 @@ public class MainActivity extends FragmentActivity {
         // While setting a new lock, the dialog cannot be dismissed until a first pattern has been
         // drawn. When a lock already exists, it can be cancelled straight away.
         dialog.setCancelable(false);
-        final TextView txtLogLock = (TextView) dialog.findViewById(R.id.txtLogLock);
-        final PatternLockView lvPatterLockView = (PatternLockView) dialog.findViewById(R.id.lvPatterLockView);
+        final TextView txtLogLock = dialog.findViewById(R.id.txtLogLock);
+        final PatternLockView lvPatterLockView = dialog.findViewById(R.id.lvPatterLockView);
         // Cleared on each opening so a first pattern from an earlier, abandoned dialog is never
         // taken as the one to confirm.
         pass = "";
@@ -464,7 +464,7 @@ public class MainActivity extends FragmentActivity {
 
             }
         });
-        tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+        tabLayout = findViewById(R.id.sliding_tabs);
         tabLayout.setupWithViewPager(viewpager);
         // setupWithViewPager creates the tabs from the adapter, so the custom views can only be
         // attached after it.
@@ -484,7 +484,7 @@ public class MainActivity extends FragmentActivity {
             Method method = TabLayout.Tab.class.getDeclaredMethod("getCustomView");
             method.setAccessible(true);
             View view = (View) method.invoke(tab);
-            CustomBragView brgView = (CustomBragView) view.findViewById(R.id.imgTab);
+            CustomBragView brgView = view.findViewById(R.id.imgTab);
             ImageView imgTab = brgView.getImgMain();
             // index is the selected page, not the tab's own position. While page 2 is selected,
             // the badge is hidden on every tab passed in.
@@ -510,7 +510,7 @@ public class MainActivity extends FragmentActivity {
             Method method = TabLayout.Tab.class.getDeclaredMethod("getCustomView");
             method.setAccessible(true);
             View view = (View) method.invoke(tab);
-            CustomBragView brgView = (CustomBragView) view.findViewById(R.id.imgTab);
+            CustomBragView brgView = view.findViewById(R.id.imgTab);
             if (count == null) {
                 brgView.hideBragView();
             } else {

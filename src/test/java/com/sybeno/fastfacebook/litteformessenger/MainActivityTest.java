@@ -84,7 +84,7 @@ public class MainActivityTest {
     }
 
     private ViewPager pager() {
-        return (ViewPager) activity.findViewById(R.id.viewpager);
+        return activity.findViewById(R.id.viewpager);
     }
 
     private WebView page(int position) {
@@ -92,7 +92,7 @@ public class MainActivityTest {
     }
 
     private CustomBragView tab(int position) {
-        TabLayout tabs = (TabLayout) activity.findViewById(R.id.sliding_tabs);
+        TabLayout tabs = activity.findViewById(R.id.sliding_tabs);
         return (CustomBragView) tabs.getTabAt(position).getCustomView().findViewById(R.id.imgTab);
     }
 
@@ -100,7 +100,7 @@ public class MainActivityTest {
      * Draws the dots, numbered row by row, on the dialog's pattern lock view with one finger.
      */
     public static void drawPattern(Dialog dialog, int... dots) {
-        PatternLockView view = (PatternLockView) dialog.findViewById(R.id.lvPatterLockView);
+        PatternLockView view = dialog.findViewById(R.id.lvPatterLockView);
         float cell = view.getWidth() / 3f;
         for (int i = 0; i <= dots.length; i++) {
             int dot = dots[Math.min(i, dots.length - 1)];
@@ -232,7 +232,7 @@ public class MainActivityTest {
         Dialog dialog = openLockDialog();
         assertFalse(shadowOf(dialog).isCancelable());
         drawPattern(dialog, 0, 1, 2);
-        TextView log = (TextView) dialog.findViewById(R.id.txtLogLock);
+        TextView log = dialog.findViewById(R.id.txtLogLock);
         assertEquals("Confirm pattern", log.getText().toString());
         drawPattern(dialog, 0, 3, 6);
         assertEquals("", savedPattern());

@@ -36,11 +36,11 @@ public class ConversationActivity extends FragmentActivity {
         MethodUtils.setSettingsThemeAndLayout(this,
                 SharePreferencessLoader.getInstance().getKeyTheme());
         setContentView(R.layout.activity_conversation);
-        LinearLayout llConversation = (LinearLayout) findViewById(R.id.llConversation);
+        LinearLayout llConversation = findViewById(R.id.llConversation);
         // Pads the root by the status-bar height so the toolbar sits below the status bar.
         int statusBarHeight = MethodUtils.getStatusBarHeight(this);
         llConversation.setPadding(0, statusBarHeight, 0, 0);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setNavigationIcon(R.drawable.ic_back);
 

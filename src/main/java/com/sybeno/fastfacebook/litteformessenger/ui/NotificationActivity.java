@@ -13,7 +13,7 @@ public class NotificationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
-        WebView wvNoti = (WebView) findViewById(R.id.wvNoti);
+        WebView wvNoti = findViewById(R.id.wvNoti);
         // The page loads only when the notiLink extra is present; otherwise the WebView stays
         // blank. MyWebClient and JavaScript are set before loadUrl, so they apply to the first
         // page.

@@ -57,8 +57,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         dialogText.setContentView(R.layout.layout_lockapp);
         // Making the dialog non-cancelable stops Back or an outside tap from skipping the check.
         dialogText.setCancelable(false);
-        TextView txtLogLock = (TextView) dialogText.findViewById(R.id.txtLogLock);
-        final PatternLockView lvPatterLockView = (PatternLockView) dialogText.findViewById(R.id.lvPatterLockView);
+        TextView txtLogLock = dialogText.findViewById(R.id.txtLogLock);
+        final PatternLockView lvPatterLockView = dialogText.findViewById(R.id.lvPatterLockView);
         pass = "";
         // Reloading PW makes the check use the pattern stored now.
         restoringPreferences(this);
