@@ -235,7 +235,7 @@ public class MainActivity extends FragmentActivity {
         lockApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showDialogSetLookApp();
+                showDialogSetLockApp();
                 menuFAB.close(true);
                 viewBlur.setVisibility(View.GONE);
 
@@ -321,8 +321,8 @@ public class MainActivity extends FragmentActivity {
         dialog.show();
     }
 
-    //LookApp
-    public void showDialogSetLookApp() {
+    //LockApp
+    public void showDialogSetLockApp() {
         final Dialog dialog = new Dialog(this, R.style.Theme_dialog);
         dialog.setContentView(R.layout.layout_lockapp);
         // While setting a new lock, the dialog cannot be dismissed until a first pattern has been

@@ -52,7 +52,7 @@ public class ConversationActivity extends FragmentActivity {
         });
 
     Intent intent = getIntent();
-    doSomethingWithIntent(intent);
+    handleIntent(intent);
 }
 
     @Override
@@ -72,7 +72,7 @@ public class ConversationActivity extends FragmentActivity {
      * finishes the activity. A null or unknown action leaves the frame empty and the title
      * unchanged.
      */
-    public void doSomethingWithIntent(Intent intent){
+    public void handleIntent(Intent intent){
         if (intent !=null){
             String action = intent.getAction();
             if (action != null){

@@ -39,7 +39,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         } else {
-            showDialogSetLookApp();
+            showDialogSetLockApp();
         }
     }
 
@@ -52,7 +52,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         PW = preferences.getString("password", "");
     }
 
-    public void showDialogSetLookApp() {
+    public void showDialogSetLockApp() {
         final Dialog dialogText = new Dialog(this, R.style.Theme_dialog);
         dialogText.setContentView(R.layout.layout_lockapp);
         // Making the dialog non-cancelable stops Back or an outside tap from skipping the check.
