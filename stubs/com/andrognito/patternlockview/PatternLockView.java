@@ -135,6 +135,15 @@ public class PatternLockView extends View {
         return (row + 0.5f) * getHeight() / dotCount;
     }
 
+    private boolean isSelected(int row, int column) {
+        for (Dot dot : pattern) {
+            if (dot.row == row && dot.column == column) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!inputEnabled) {
@@ -161,10 +170,8 @@ public class PatternLockView extends View {
         if (row >= 0 && row < dotCount && column >= 0 && column < dotCount
                 && Math.hypot(event.getX() - centerX(column), event.getY() - centerY(row))
                 < Math.min(getWidth(), getHeight()) / (3f * dotCount)) {
-            for (Dot dot : pattern) {
-                if (dot.row == row && dot.column == column) {
-                    return true;
-                }
+            if (isSelected(row, column)) {
+                return true;
             }
             pattern.add(new Dot(row, column));
             invalidate();
@@ -180,15 +187,9 @@ public class PatternLockView extends View {
         paint.setStyle(Paint.Style.FILL);
         for (int row = 0; row < dotCount; row++) {
             for (int column = 0; column < dotCount; column++) {
-                paint.setColor(Color.GRAY);
-                float radius = dotNormalSize / 2f;
-                for (Dot dot : pattern) {
-                    if (dot.row == row && dot.column == column) {
-                        paint.setColor(correctStateColor);
-                        radius = dotSelectedSize / 2f;
-                    }
-                }
-                canvas.drawCircle(centerX(column), centerY(row), radius, paint);
+                boolean selected = isSelected(row, column);
+                paint.setColor(selected ? correctStateColor : Color.GRAY);
+                canvas.drawCircle(centerX(column), centerY(row), (selected ? dotSelectedSize : dotNormalSize) / 2f, paint);
             }
         }
         paint.setColor(correctStateColor);
